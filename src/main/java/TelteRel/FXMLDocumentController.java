@@ -208,7 +208,7 @@ public class FXMLDocumentController implements Initializable {
                         MovieAmt.setText(String.valueOf(movies.size()));
 
                         //Initialise Combo Box (index 143 is the year 2017)
-                        yearCombo.getItems().addAll(years);
+                        yearCombo.getItems().setAll(years);
                         yearCombo.getSelectionModel().select(143);
 
                         //Initialise Table
