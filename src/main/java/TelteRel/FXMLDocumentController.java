@@ -222,8 +222,10 @@ public class FXMLDocumentController implements Initializable {
 
                             if ("Any".equals(((RadioButton) newToggle).getText())) {
 
-                                String sql1 = "SELECT title, year, runningTime FROM Movie WHERE year = 2017";
-                                resultSet = jdbcHelper.query(sql1);
+                                String sql1 = "SELECT title, year, runningTime FROM Movie WHERE year = ?";
+                                ArrayList<Object> params = new ArrayList<>();
+                                params.add(yearCombo.getValue());
+                                resultSet = jdbcHelper.query(sql1, params);
 
                                 try {
                                     while (resultSet.next()) {

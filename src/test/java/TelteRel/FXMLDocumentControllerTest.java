@@ -106,9 +106,9 @@ class FXMLDocumentControllerTest {
         });
     }
 
-    static List<String> titles2017() throws Exception {
+    static List<String> titlesOf(int year) throws Exception {
         List<String> titles = new ArrayList<>();
-        ResultSet resultSet = db.createStatement().executeQuery("SELECT title FROM Movie WHERE year = 2017");
+        ResultSet resultSet = db.createStatement().executeQuery("SELECT title FROM Movie WHERE year = " + year);
         while (resultSet.next()) {
             titles.add(resultSet.getString(1));
         }
@@ -118,7 +118,7 @@ class FXMLDocumentControllerTest {
     @Test
     void connectListsMoviesOf2017() throws Exception {
         connect(DB_PASS);
-        assertEquals(titles2017(), titles());
+        assertEquals(titlesOf(2017), titles());
         assertEquals(2017, fx(yearCombo::getValue));
         assertEquals("Disconnect", fx(btnConnect::getText));
     }
@@ -146,7 +146,7 @@ class FXMLDocumentControllerTest {
         select(2017, "drama");
         assertEquals(List.of("FxTest B"), titles());
         select(2016, "any");
-        assertEquals(titles2017(), titles());
+        assertEquals(titlesOf(2016), titles());
     }
 
     @Test
