@@ -78,7 +78,7 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private RadioButton family;
     @FXML
-    private RadioButton fukmNoir;
+    private RadioButton filmNoir;
     @FXML
     private RadioButton horror;
     @FXML
@@ -88,7 +88,7 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private RadioButton mystery;
     @FXML
-    private RadioButton sicFi;
+    private RadioButton sciFi;
     @FXML
     private RadioButton biography;
     @FXML
@@ -104,7 +104,7 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private RadioButton gameShow;
     @FXML
-    private RadioButton shortGener;
+    private RadioButton shortGenre;
     @FXML
     private ToggleGroup group;
     public static final String DB_URL = "jdbc:mysql://localhost:3306/dbuser";
